@@ -1,0 +1,93 @@
+package com.lanrenia.teofl.ielts.test.vocabulary.result
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.lanrenia.teofl.ielts.test.vocabulary.R
+import com.lanrenia.teofl.ielts.test.vocabulary.adapter.ReviewAdapter
+import com.lanrenia.teofl.ielts.test.vocabulary.model.CorrectAnsModel
+import com.lanrenia.teofl.ielts.test.vocabulary.utils.Utils
+
+import io.paperdb.Paper
+
+import java.util.ArrayList
+
+class ReviewResultActivity : AppCompatActivity() {
+    var correctAnsModel: ArrayList<CorrectAnsModel>? = null
+    var reviewAdapter: ReviewAdapter? = null
+    private fun refreshAd() {
+        val builder = AdLoader.Builder(this, Utils.native_advance)
+        builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { unifiedNativeAd ->
+            val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout?
+            if (main_lay_ad != null) {
+                main_lay_ad.visibility = View.VISIBLE
+            }
+            // The previous native ad is destroyed before being replaced, so only the latest one is
+            // held.
+            if (native_Ad != null) {
+                native_Ad!!.destroy()
+            }
+            native_Ad = unifiedNativeAd
+            val adview: NativeAdView
+            val fl_adplaceholder = findViewById<View>(R.id.fl_adplaceholder3) as FrameLayout
+            // Inflated without a parent because it is attached to the placeholder below.
+            adview = layoutInflater
+                    .inflate(R.layout.nativebanner, null) as NativeAdView
+
+            Utils.BannerUnifiedNativeAdView(native_Ad!!, adview)
+            // Clearing first keeps only one ad view in the placeholder.
+            fl_adplaceholder.removeAllViews()
+            fl_adplaceholder.addView(adview)
+        })
+        val adOptions = NativeAdOptions.Builder().build()
+        builder.withNativeAdOptions(adOptions)
+        val adLoader = builder.withAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
+                super.onAdFailedToLoad(errorCode)
+                val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout
+                // Hides the ad container when loading fails.
+                main_lay_ad.visibility = View.GONE
+            }
+        }).build()
+        adLoader.loadAd(AdRequest.Builder().build())
+    }
+
+    private var native_Ad: NativeAd? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_review_result)
+        Utils.isInternetAvailable(this@ReviewResultActivity)
+        val backbtn = this.findViewById<View>(R.id.backbtn) as ImageView
+        // Back button only closes this screen.
+        backbtn.setOnClickListener { finish() }
+        correctAnsModel = ArrayList()
+        // Paper must be initialised before the read below.
+        Paper.init(this)
+        // Reads the same list that ResultActivity scores from.
+        val `val` = Paper.book().read<ArrayList<CorrectAnsModel>>("correct_ans_list", null)
+        correctAnsModel = `val`
+        // With no stored list no adapter is set and the list stays empty.
+        if (`val` != null) {
+            reviewAdapter = ReviewAdapter(this, `val`, applicationContext)
+            var recyclerView_layoutManager: RecyclerView.LayoutManager? = null
+            // A vertical grid with one span lays items out as a single column.
+            recyclerView_layoutManager = GridLayoutManager(applicationContext, 1, RecyclerView.VERTICAL, false)
+            (findViewById<View>(R.id.recycler_ans) as RecyclerView).layoutManager = recyclerView_layoutManager
+            (findViewById<View>(R.id.recycler_ans) as RecyclerView).adapter = reviewAdapter
+        }
+    }
+}
