@@ -332,8 +332,8 @@ class QuizQuestionsActivity : AppCompatActivity() {
                         question_list = ArrayList()
                         val quizlist = jsonObject.getJSONArray("quizlist")
                         for (k in 0 until quizlist.length()) {
-                            val list_temp: MutableList<String> = ArrayList()
-                            val qoptionlist: MutableList<String> = ArrayList()
+                            val list_temp: ArrayList<String> = ArrayList()
+                            val qoptionlist: ArrayList<String> = ArrayList()
                             val obj = quizlist.getJSONObject(k)
                             // Each item must carry at least 3 "quiz" strings and 2 "option"
                             // strings, because the views read indices 0..2 and 0..1.

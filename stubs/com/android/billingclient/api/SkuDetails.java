@@ -1,0 +1,10 @@
+/* Stand-in for Play Billing's SkuDetails: carries the sku id only. */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+
+    SkuDetails(String sku) { this.sku = sku; }
+
+    public String getSku() { return sku; }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin MAX's MaxAd: a blank ad handle. */
+package com.applovin.mediation;
+
+public interface MaxAd {
+}

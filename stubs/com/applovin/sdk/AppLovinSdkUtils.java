@@ -1,0 +1,17 @@
+/* Stand-in for AppLovin's AppLovinSdkUtils: dp to px with the display density, and the Size type. */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static class Size {
+        private final int height;
+
+        public Size(int height) { this.height = height; }
+        public int getHeight() { return height; }
+    }
+}

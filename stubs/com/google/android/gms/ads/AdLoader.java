@@ -1,0 +1,37 @@
+/* Stand-in for Google Mobile Ads' AdLoader: no network, every load reports no fill to the AdListener. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+public class AdLoader {
+    private final AdListener listener;
+    private boolean loading;
+
+    private AdLoader(AdListener listener) { this.listener = listener; }
+
+    public void loadAd(AdRequest request) { loadAds(request, 1); }
+
+    public void loadAds(AdRequest request, int count) {
+        loading = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loading = false;
+            listener.onAdFailedToLoad(new LoadAdError());
+        });
+    }
+
+    public boolean isLoading() { return loading; }
+
+    public static class Builder {
+        private AdListener listener;
+
+        public Builder(Context context, String adUnitId) {}
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener onLoaded) { return this; }
+        public Builder withAdListener(AdListener listener) { this.listener = listener; return this; }
+        public Builder withNativeAdOptions(NativeAdOptions options) { return this; }
+        public AdLoader build() { return new AdLoader(listener); }
+    }
+}

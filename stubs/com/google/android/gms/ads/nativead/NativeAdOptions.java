@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads' NativeAdOptions: empty options. */
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+    public static class Builder {
+        public NativeAdOptions build() { return new NativeAdOptions(); }
+    }
+}
