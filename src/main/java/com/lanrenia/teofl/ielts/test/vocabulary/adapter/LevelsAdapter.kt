@@ -173,7 +173,7 @@ class LevelsAdapter(
                         val intent = Intent(context, QuizQuestionsActivity::class.java)
                         val quizType = Paper.book().read("quiz_type") as String
                         Paper.book().write("level$quizType", Integer.parseInt(menuItem.level_number))
-                        context?.startActivity(intent)
+                        activity?.startActivity(intent)
                     } else {
                         // The ad is shared through the companion object. The reward callback does
                         // nothing, and the quiz is opened by the dismissal callback set in loadAd.

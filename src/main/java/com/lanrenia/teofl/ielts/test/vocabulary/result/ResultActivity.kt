@@ -117,8 +117,8 @@ class ResultActivity : AppCompatActivity() {
             // Level defaults to 1 when none has been stored for this quiz type.
             val levelIndex =   Paper.book().read("level"+quizTypeText,1 )
             // Key joins level and quiz type, e.g. level 3 gives "accuracy3" followed by the quiz
-            // type. A missing key reads as 1, so a first score of 0 or 1 is never written.
-            val cuurentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,1) as Int
+            // type. A missing key reads as 0, as the levels screen reads it.
+            val cuurentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,0) as Int
 
             // keep the best score reached for this level
             if(cuurentAccuracy < list_size){
