@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.lanrenia.teofl.ielts.test.vocabulary.Ads.EnvyLoadShowInter
 import com.lanrenia.teofl.ielts.test.vocabulary.adapter.LevelsAdapter
@@ -71,6 +73,15 @@ abstract class AppTest {
     fun click(view: View) {
         view.performClick()
         idle()
+    }
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /** Lays the list out tall enough that every row has its view. */
+    fun laidOut(recycler: RecyclerView): RecyclerView {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 480, 9000)
+        return recycler
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -113,7 +113,6 @@ class MainMenuTest : AppTest() {
         Paper.book().write("inapp", false)
         BillingClient.setTestPurchasesEnabled(true)
         click(main, R.id.no_ad)
-        idle()
         assertEquals("Successfully Remove ads", toast())
         assertTrue(Paper.book().read("inapp", false))
         assertTrue(dialog().isShowing)

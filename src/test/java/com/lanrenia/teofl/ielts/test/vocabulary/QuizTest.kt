@@ -1,7 +1,6 @@
 package com.lanrenia.teofl.ielts.test.vocabulary
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrenia.teofl.ielts.test.vocabulary.adapter.LevelsAdapter
 import com.lanrenia.teofl.ielts.test.vocabulary.createquiz.ChooseQuizActivity
@@ -21,8 +20,6 @@ import java.net.ServerSocket
 
 class QuizTest : AppTest() {
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
     @Test
     fun chooseQuizStoresTheTypeAndOpensTheLevels() {
         val choose = start(ChooseQuizActivity::class.java)
@@ -33,10 +30,7 @@ class QuizTest : AppTest() {
 
     private fun levels(type: String): RecyclerView {
         Paper.book().write("quiz_type", type)
-        val recycler = start(LevelsActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 9000)
-        return recycler
+        return laidOut(start(LevelsActivity::class.java).findViewById(R.id.recycler))
     }
 
     private fun row(recycler: RecyclerView, position: Int) = recycler.findViewHolderForAdapterPosition(position)!!.itemView

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lanrenia.teofl.ielts.test.vocabulary.createquiz.QuizQuestionsActivity
 import com.lanrenia.teofl.ielts.test.vocabulary.model.CorrectAnsModel
 import com.lanrenia.teofl.ielts.test.vocabulary.result.ResultActivity
@@ -17,8 +16,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class ResultTest : AppTest() {
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun wrongAnswers(count: Int) = ArrayList((1..count).map {
         CorrectAnsModel(it, "right$it", arrayListOf("first$it", "second$it", "third$it"))
@@ -76,10 +73,8 @@ class ResultTest : AppTest() {
     @Test
     fun reviewListsTheWrongAnswersWithTheRightOnes() {
         Paper.book().write("correct_ans_list", wrongAnswers(2))
-        val recycler = start(ReviewResultActivity::class.java).findViewById<RecyclerView>(R.id.recycler_ans)
+        val recycler = laidOut(start(ReviewResultActivity::class.java).findViewById(R.id.recycler_ans))
         assertEquals(2, recycler.adapter!!.itemCount)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 2000)
         val row = recycler.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Question 2", text(row, R.id.question_number))
         assertEquals("third2", text(row, R.id.question3))
