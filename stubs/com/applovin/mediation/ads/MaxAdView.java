@@ -17,6 +17,9 @@ public class MaxAdView extends FrameLayout {
 
     public void setExtraParameter(String key, String value) {}
 
+    /* A blank banner holds nothing, so letting it go needs no work. */
+    public void destroy() {}
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new MaxAd() {}));
     }

@@ -20,4 +20,6 @@ public class MaxNativeAdLoader {
 
     /* A blank ad holds nothing, so letting it go needs no work. */
     public void destroy(MaxAd ad) {}
+
+    public void destroy() {}
 }

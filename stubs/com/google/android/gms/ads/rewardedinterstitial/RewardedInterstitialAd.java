@@ -1,16 +1,18 @@
-/* Stand-in for Google Mobile Ads' RewardedInterstitialAd: no network; load hands over a blank ad, and show reports it shown, then dismissed. */
+/* Stand-in for Google Mobile Ads' RewardedInterstitialAd: no network; load hands over a blank ad; its first show reports it shown, then dismissed, and a later show fails, as a spent ad does. */
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedInterstitialAd {
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     private RewardedInterstitialAd() {}
 
@@ -22,6 +24,11 @@ public class RewardedInterstitialAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (shown) {
+            main.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            return;
+        }
+        shown = true;
         main.post(() -> callback.onAdShowedFullScreenContent());
         main.post(() -> callback.onAdDismissedFullScreenContent());
     }

@@ -214,6 +214,12 @@ class MainActivity : AppCompatActivity() {
         exitdialog()
     }
 
+    override fun onDestroy() {
+        // The banner is created only online, so it may be null here.
+        adViewMax?.destroy()
+        super.onDestroy()
+    }
+
 
     private fun option_dialog() {
         val dialog = Dialog(this)

@@ -131,7 +131,8 @@ class SplashActivity : AppCompatActivity() {
         Thread(Runnable {
             // Counts from the bar's starting progress up to 100 on a background thread and posts
             // each step to the main thread, since views may only be touched there.
-            while (i < 100) {   //timer code
+            // Leaving the screen with back finishes it and ends the count.
+            while (i < 100 && !isFinishing) {   //timer code
                 i += 1
                 // Update the progress bar and display the
                 //current value in the text view
@@ -140,8 +141,8 @@ class SplashActivity : AppCompatActivity() {
                     progress.progress = i
                     progrestext!!.setText("$i" + "%")
                     // Reaching 100 is the only point that leaves this screen and tries the
-                    // interstitial.
-                    if (i == 100) {
+                    // interstitial; later queued steps find the screen finishing and skip it.
+                    if (i == 100 && !isFinishing) {
 
 
                         next_screen()
@@ -167,6 +168,14 @@ class SplashActivity : AppCompatActivity() {
 
 
         }).start()
+    }
+
+    override fun onDestroy() {
+        // The native ad kept for cleanup goes with its loader. The interstitial is left: it is
+        // shown over the next screen as this one finishes.
+        nativeAd?.let { nativeAdLoader?.destroy(it) }
+        nativeAdLoader?.destroy()
+        super.onDestroy()
     }
 
     fun next_screen() {

@@ -13,6 +13,7 @@ import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +29,19 @@ class MainMenuTest : AppTest() {
         assertEquals(1, splash.findViewById<ViewGroup>(R.id.fl_adplaceholder3).childCount)
         assertFalse("the ready interstitial was shown", splash.interstitialAd!!.isReady)
         next(MainActivity::class.java)
+    }
+
+    @Test
+    fun splashLeftWithBackStopsCountingAndOpensNothing() {
+        val splash = start(SplashActivity::class.java)
+        splash.onBackPressed()
+        assertTrue(splash.isFinishing)
+        Thread.sleep(300)
+        val stoppedAt = splash.i
+        Thread.sleep(300)
+        idle()
+        assertEquals(stoppedAt, splash.i)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.lanrenia.teofl.ielts.test.vocabulary
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.lanrenia.teofl.ielts.test.vocabulary.adapter.LevelsAdapter
 import com.lanrenia.teofl.ielts.test.vocabulary.createquiz.ChooseQuizActivity
 import com.lanrenia.teofl.ielts.test.vocabulary.createquiz.LevelsActivity
@@ -15,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -66,6 +69,29 @@ class QuizTest : AppTest() {
         click(row(recycler, 4).findViewById(R.id.start_btn_video))
         assertEquals(5, Paper.book().read<Int>("levelielts"))
         next(QuizQuestionsActivity::class.java)
+
+        row(recycler, 5).findViewById<View>(R.id.start_btn_video).performClick()
+        while (shadowOf(app).peekNextStartedActivity() == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals(QuizQuestionsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        ShadowToast.reset()
+        click(row(recycler, 6).findViewById(R.id.start_btn_video))
+        assertEquals("the spent ad is not shown again while the next one loads", "The rewarded ad isn't loaded yet. Try Again", toast())
+    }
+
+    @Test
+    fun levelsListBindsANativeAdAmongTheLevels() {
+        val recycler = levels("toefl")
+        (recycler.adapter as LevelsAdapter).levelsModel!!.add(3, object : NativeAd() {
+            override fun getHeadline() = "Ad headline"
+            override fun getBody() = "Ad body"
+            override fun getCallToAction() = "Install"
+            override fun getIcon(): Image? = null
+            override fun destroy() {}
+        })
+        recycler.adapter!!.notifyDataSetChanged()
+        laidOut(recycler)
+        assertEquals("Ad headline", text(row(recycler, 3), R.id.ad_headline))
+        assertEquals("LEVEL 04", text(row(recycler, 4), R.id.level_text))
     }
 
     @Test

@@ -6,8 +6,7 @@ import android.content.Intent
 class EnvyConstants{
     companion object{
         fun show_inter_ad(mContext: Activity?,myintent: Intent?){
-            // The instance is shared, so mContext only matters on the first call; later contexts
-            // are ignored.
+            // The instance is shared; mContext becomes the context it navigates from.
             val envyLoadShowInter: EnvyLoadShowInter = EnvyLoadShowInter.getInstance(mContext)!!
             envyLoadShowInter.showGoogleAndFbAd(myintent, mContext)
 

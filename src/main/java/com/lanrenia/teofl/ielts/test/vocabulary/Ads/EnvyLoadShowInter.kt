@@ -124,14 +124,15 @@ class EnvyLoadShowInter(mcontext_t: Context?) {
 
     companion object {
         /**
-         * The first context given is kept for the life of the process and used for every later
-         * startActivity.
+         * One instance for the process; each call hands it the caller's context, so the next
+         * startActivity runs from the screen that asked for it, not from a finished one.
          */
         private var myInstance: EnvyLoadShowInter? = null
         fun getInstance(mcontext: Context?): EnvyLoadShowInter? {
             if (myInstance == null) {
                 myInstance = EnvyLoadShowInter(mcontext)
             }
+            myInstance!!.mContext = mcontext
             return myInstance
         }
     }

@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
@@ -40,7 +39,7 @@ class LevelsAdapter(
         // The list and the item at this position must be non-null, or this throws.
         val recyclerViewItem = levelsModel?.get(position)!!
 
-        return if (recyclerViewItem is UnifiedNativeAd) {
+        return if (recyclerViewItem is NativeAd) {
             UNIFIED_NATIVE_AD_VIEW_TYPE
         } else {
             MENU_ITEM_VIEW_TYPE
@@ -243,8 +242,9 @@ class LevelsAdapter(
                                 // Called when fullscreen content is dismissed.
 
                                 Log.i("rewaded_inter", "onAdDismissedFullScreenContent")
-                                // The next ad is requested before the quiz starts, so a later
-                                // video level can show one.
+                                // A shown ad is spent, so it is dropped and the next one is
+                                // requested before the quiz starts; a later video level shows it.
+                                rewardedInterstitialAd = null
                                 loadAd(activity)
 
                                 val intent = Intent(activity, QuizQuestionsActivity::class.java)

@@ -166,4 +166,9 @@ class ChooseQuizActivity : AppCompatActivity() {
             EnvyConstants.show_inter_ad(this@ChooseQuizActivity, intent)
         }
     }
+
+    override fun onDestroy() {
+        adViewMax?.destroy()
+        super.onDestroy()
+    }
 }

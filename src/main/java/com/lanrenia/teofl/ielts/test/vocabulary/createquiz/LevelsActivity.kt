@@ -37,8 +37,8 @@ class LevelsActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Static reference, rebound in every onCreate; onResume writes the summed percentage into
-         * it.
+         * Static reference, rebound in every onCreate and dropped at destroy; onResume writes the
+         * summed percentage into it.
          */
         var cat_percent3: TextView? = null
     }
@@ -170,6 +170,14 @@ class LevelsActivity : AppCompatActivity() {
         }
 
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        // A newer levels screen may already hold the reference; only this screen's own view goes.
+        if (cat_percent3?.context == this) {
+            cat_percent3 = null
+        }
+        super.onDestroy()
     }
 
     private fun loadNativeAds() {

@@ -216,6 +216,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
         })
 
         findViewById<LinearLayout>(R.id.ans_a)?.setOnClickListener { view ->
+            if (question_list == null) return@setOnClickListener
             backgroundMusic!!.Stopsound()
             backgroundMusic!!.Playsound(this, "option_select.mp3")
             // Both answers are disabled at once, so a second tap cannot advance question_number
@@ -247,6 +248,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
             }.start()
         }
         findViewById<LinearLayout>(R.id.ans_b)?.setOnClickListener { view ->
+            if (question_list == null) return@setOnClickListener
             backgroundMusic!!.Stopsound()
             backgroundMusic!!.Playsound(this, "option_select.mp3")
             findViewById<LinearLayout>(R.id.ans_a).isClickable = false
@@ -379,6 +381,9 @@ class QuizQuestionsActivity : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    // A malformed answer ends like an empty one: no partial list is kept.
+                    question_list = null
+                    Toast.makeText(this, "No Question Available..!", Toast.LENGTH_SHORT).show()
                 }
                 // Also covers the non-200 and JSONException paths, which do not dismiss the dialog
                 // themselves.

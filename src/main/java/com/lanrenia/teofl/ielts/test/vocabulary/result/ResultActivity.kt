@@ -182,7 +182,7 @@ class ResultActivity : AppCompatActivity() {
         // Uses the displayed score text, so it matches what onCreate set, or the layout's own text
         // if no list was stored.
         val result_string = """
-     I just scored ${total_correct_ans.text} out of 10 questions correct in $list_size course 
+     I just scored ${total_correct_ans.text} questions correct in $quizTypeText course 
      
      Download it from google play:
      
