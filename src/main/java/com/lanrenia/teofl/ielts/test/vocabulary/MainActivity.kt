@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         val builder = AdLoader.Builder(this, Utils.getNative_advance())
         builder.forNativeAd { nativeAd ->
             Log.e("native_check", "refreshAd: ")
-            val native_layout = findViewById<View>(R.id.nativead) as LinearLayout?
+            val native_layout = findViewById<LinearLayout>(R.id.nativead)
             native_layout?.visibility = View.VISIBLE
             if (native_Ad != null) {
                 native_Ad!!.destroy()
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
-                val native_layout = findViewById<View>(R.id.nativead) as LinearLayout?
+                val native_layout = findViewById<LinearLayout>(R.id.nativead)
                 native_layout!!.visibility = View.GONE
             }
         }).withNativeAdOptions(NativeAdOptions.Builder().build())
@@ -122,21 +122,21 @@ class MainActivity : AppCompatActivity() {
         envy_inter = EnvyLoadShowInter.getInstance(this)
         loadInterFirst()
         if (Utils.isInternetAvailable(this@MainActivity)) {
-            val ad_main = findViewById<View>(R.id.ad_main) as RelativeLayout?
+            val ad_main = findViewById<RelativeLayout>(R.id.ad_main)
             if (ad_main != null) {
                 ad_main.visibility = View.VISIBLE
             }
-            val native_layout = findViewById<View>(R.id.nativead) as LinearLayout?
+            val native_layout = findViewById<LinearLayout>(R.id.nativead)
             if (native_layout != null) {
                 native_layout.visibility = View.VISIBLE
             }
             createBannerAd()
         } else {
-            val ad_main = findViewById<View>(R.id.ad_main) as RelativeLayout?
+            val ad_main = findViewById<RelativeLayout>(R.id.ad_main)
             if (ad_main != null) {
                 ad_main.visibility = View.GONE
             }
-            val native_layout = findViewById<View>(R.id.nativead) as LinearLayout?
+            val native_layout = findViewById<LinearLayout>(R.id.nativead)
             if (native_layout != null) {
                 native_layout.visibility = View.GONE
             }

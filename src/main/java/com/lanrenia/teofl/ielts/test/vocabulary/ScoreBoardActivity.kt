@@ -1,7 +1,6 @@
 package com.lanrenia.teofl.ielts.test.vocabulary
 
 import android.view.View
-import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -128,7 +127,7 @@ class ScoreBoardActivity : AppCompatActivity() {
         // The duration is in milliseconds, so each of the three bars takes four seconds.
         anim.duration = 4000
         // The animation is attached to the bar rather than started explicitly.
-        progressBar.animation = anim as Animation?
+        progressBar.animation = anim
     }
 
 

@@ -123,8 +123,8 @@ class SplashActivity : AppCompatActivity() {
 
 
 
-        progrestext = findViewById(R.id.progrestext) as TextView
-        val pbar = findViewById(R.id.pBar1) as ProgressBar
+        progrestext = findViewById(R.id.progrestext)
+        val pbar = findViewById<ProgressBar>(R.id.pBar1)
         // i starts from the bar's current progress rather than from 0.
         i = pbar.progress
 
@@ -137,7 +137,7 @@ class SplashActivity : AppCompatActivity() {
                 // Update the progress bar and display the
                 //current value in the text view
                 hdlr.post(Runnable {
-                    val progress = findViewById(R.id.pBar1) as ProgressBar
+                    val progress = findViewById<ProgressBar>(R.id.pBar1)
                     progress.progress = i
                     progrestext!!.setText("$i" + "%")
                     // Reaching 100 is the only point that leaves this screen and tries the

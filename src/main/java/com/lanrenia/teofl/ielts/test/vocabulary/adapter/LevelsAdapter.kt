@@ -202,12 +202,12 @@ class LevelsAdapter(
 
         init {
 
-            start_btn = itemView.findViewById<View>(R.id.start_btn) as TextView
-            start_btn_video = itemView.findViewById<View>(R.id.start_btn_video) as TextView
-            level_num = itemView.findViewById<View>(R.id.level_num) as TextView
-            level_text = itemView.findViewById<View>(R.id.level_text) as TextView
-            level_difficulty = itemView.findViewById<View>(R.id.level_difficulty) as TextView
-            accuracy_text = itemView.findViewById<View>(R.id.accuracy_text) as TextView
+            start_btn = itemView.findViewById(R.id.start_btn)
+            start_btn_video = itemView.findViewById(R.id.start_btn_video)
+            level_num = itemView.findViewById(R.id.level_num)
+            level_text = itemView.findViewById(R.id.level_text)
+            level_difficulty = itemView.findViewById(R.id.level_difficulty)
+            accuracy_text = itemView.findViewById(R.id.accuracy_text)
 
         }
 
@@ -222,7 +222,7 @@ class LevelsAdapter(
                     override fun onAdLoaded(p0: RewardedInterstitialAd) {
                         super.onAdLoaded(p0)
                         // Any holder's load replaces the one shared ad for all rows.
-                        rewardedInterstitialAd = p0 as RewardedInterstitialAd
+                        rewardedInterstitialAd = p0
 
                         Log.e("rewaded_inter", "onAdLoaded")
                         rewardedInterstitialAd?.setFullScreenContentCallback(object :

@@ -100,7 +100,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
         val builder =
             AdLoader.Builder(this, Utils.native_advance)
         builder.forNativeAd { unifiedNativeAd ->
-            val card = findViewById<View>(R.id.nativead) as LinearLayout?
+            val card = findViewById<LinearLayout>(R.id.nativead)
             card?.visibility = View.VISIBLE
             // The previous native ad is destroyed before the new one replaces it, so only one is
             // held at a time.

@@ -43,7 +43,7 @@ class ResultActivity : AppCompatActivity() {
     private fun refreshAd() {
         val builder = AdLoader.Builder(this, Utils.native_advance)
         builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { unifiedNativeAd ->
-            val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout?
+            val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
             if (main_lay_ad != null) {
                 main_lay_ad.visibility = View.VISIBLE
             }
@@ -54,7 +54,7 @@ class ResultActivity : AppCompatActivity() {
             }
             native_Ad = unifiedNativeAd
             val adview: NativeAdView
-            val fl_adplaceholder = findViewById<View>(R.id.fl_adplaceholder3) as FrameLayout
+            val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             adview = layoutInflater
                     .inflate(R.layout.nativebanner, null) as NativeAdView
 
@@ -68,7 +68,7 @@ class ResultActivity : AppCompatActivity() {
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 super.onAdFailedToLoad(errorCode)
-                val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout
+                val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
                 // Hides the ad container when no ad arrives.
                 main_lay_ad.visibility = View.GONE
             }
@@ -118,7 +118,7 @@ class ResultActivity : AppCompatActivity() {
             val levelIndex =   Paper.book().read("level"+quizTypeText,1 )
             // Key joins level and quiz type, e.g. level 3 gives "accuracy3" followed by the quiz
             // type. A missing key reads as 0, as the levels screen reads it.
-            val cuurentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,0) as Int
+            val cuurentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,0)
 
             // keep the best score reached for this level
             if(cuurentAccuracy < list_size){

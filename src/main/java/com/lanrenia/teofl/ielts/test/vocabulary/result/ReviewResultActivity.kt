@@ -32,7 +32,7 @@ class ReviewResultActivity : AppCompatActivity() {
     private fun refreshAd() {
         val builder = AdLoader.Builder(this, Utils.native_advance)
         builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { unifiedNativeAd ->
-            val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout?
+            val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
             if (main_lay_ad != null) {
                 main_lay_ad.visibility = View.VISIBLE
             }
@@ -43,7 +43,7 @@ class ReviewResultActivity : AppCompatActivity() {
             }
             native_Ad = unifiedNativeAd
             val adview: NativeAdView
-            val fl_adplaceholder = findViewById<View>(R.id.fl_adplaceholder3) as FrameLayout
+            val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             // Inflated without a parent because it is attached to the placeholder below.
             adview = layoutInflater
                     .inflate(R.layout.nativebanner, null) as NativeAdView
@@ -58,7 +58,7 @@ class ReviewResultActivity : AppCompatActivity() {
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 super.onAdFailedToLoad(errorCode)
-                val main_lay_ad = findViewById<View>(R.id.nativead) as LinearLayout
+                val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
                 // Hides the ad container when loading fails.
                 main_lay_ad.visibility = View.GONE
             }
@@ -71,7 +71,7 @@ class ReviewResultActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_review_result)
         Utils.isInternetAvailable(this@ReviewResultActivity)
-        val backbtn = this.findViewById<View>(R.id.backbtn) as ImageView
+        val backbtn = findViewById<ImageView>(R.id.backbtn)
         // Back button only closes this screen.
         backbtn.setOnClickListener { finish() }
         correctAnsModel = ArrayList()
@@ -86,8 +86,8 @@ class ReviewResultActivity : AppCompatActivity() {
             var recyclerView_layoutManager: RecyclerView.LayoutManager? = null
             // A vertical grid with one span lays items out as a single column.
             recyclerView_layoutManager = GridLayoutManager(applicationContext, 1, RecyclerView.VERTICAL, false)
-            (findViewById<View>(R.id.recycler_ans) as RecyclerView).layoutManager = recyclerView_layoutManager
-            (findViewById<View>(R.id.recycler_ans) as RecyclerView).adapter = reviewAdapter
+            findViewById<RecyclerView>(R.id.recycler_ans).layoutManager = recyclerView_layoutManager
+            findViewById<RecyclerView>(R.id.recycler_ans).adapter = reviewAdapter
         }
     }
 }
