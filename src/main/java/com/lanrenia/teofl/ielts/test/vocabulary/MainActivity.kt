@@ -75,8 +75,7 @@ class MainActivity : AppCompatActivity() {
             }
             native_Ad = nativeAd
             val frameLayout: FrameLayout = findViewById(R.id.fl_adplaceholder3)
-            val inflater = layoutInflater
-            val adView = inflater.inflate(R.layout.nativebanner, null) as NativeAdView
+            val adView = layoutInflater.inflate(R.layout.nativebanner, null) as NativeAdView
             Utils.BannerUnifiedNativeAdView(native_Ad!!, adView)
             frameLayout.removeAllViews()
             frameLayout.addView(adView)

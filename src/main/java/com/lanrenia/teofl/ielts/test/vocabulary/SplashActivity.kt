@@ -139,7 +139,7 @@ class SplashActivity : AppCompatActivity() {
                 hdlr.post(Runnable {
                     val progress = findViewById<ProgressBar>(R.id.pBar1)
                     progress.progress = i
-                    progrestext!!.setText("$i" + "%")
+                    progrestext!!.setText("$i%")
                     // Reaching 100 is the only point that leaves this screen and tries the
                     // interstitial; later queued steps find the screen finishing and skip it.
                     if (i == 100 && !isFinishing) {

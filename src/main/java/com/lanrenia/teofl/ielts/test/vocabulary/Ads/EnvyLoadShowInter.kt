@@ -111,8 +111,7 @@ class EnvyLoadShowInter(mcontext_t: Context?) {
     }
 
     private fun getReason(errorCode: Int): String {
-        var errorMessage = ""
-        errorMessage = when (errorCode) {
+        val errorMessage = when (errorCode) {
             0 -> "Internal_error"
             1 -> "Invalid_request_error"
             2 -> "Network_Problem_Error"

@@ -170,8 +170,6 @@ class LevelsAdapter(
                     val isInapp = Paper.book().read<Boolean>("inapp", false)
                     if (isInapp) {
                         val intent = Intent(context, QuizQuestionsActivity::class.java)
-                        val quizType = Paper.book().read("quiz_type") as String
-                        Paper.book().write("level$quizType", Integer.parseInt(menuItem.level_number))
                         activity?.startActivity(intent)
                     } else {
                         // The ad is shared through the companion object. The reward callback does

@@ -59,14 +59,10 @@ class LevelsActivity : AppCompatActivity() {
     override fun onResume() {
         findViewById<RelativeLayout>(R.id.loader_main).visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.recycler).visibility = View.GONE
-        var type = ""
         var total_per = 0
         // Every Paper key below gets this quiz type as a suffix, so each type keeps its own
         // accuracies and total.
-        type = Paper.book().read<String>("quiz_type")
-        if (mNativeAds != null) {
-            mNativeAds = null
-        }
+        val type = Paper.book().read<String>("quiz_type")
         // New lists each resume; reusing the old list would append a second set of ten levels.
         mNativeAds = ArrayList()
         level_list = ArrayList()
@@ -152,22 +148,17 @@ class LevelsActivity : AppCompatActivity() {
                 true
             )
         )
-        // Adds the raw accuracies of all ten levels: values 80 and 60 with the rest at 0 give 140,
-        // shown as "140%".
+        // Adds the raw accuracies of all ten levels: values 8 and 6 with the rest at 0 give 14,
+        // shown as "14%".
         for (i in 1..10) {
             var level_per: Int = Paper.book().read<Int>("accuracy" + i + type, 0)
             total_per += level_per
         }
 
-        total_per = total_per * 100 / 100
         cat_percent3?.text = "$total_per%"
         // Saved under "total_percent" plus the quiz type.
-        Paper.book().write("total_percent" + type, total_per.toInt())
-        if (Paper.book().read("inapp", false)) {
-            loadMenu()
-        } else {
-            loadMenu()
-        }
+        Paper.book().write("total_percent" + type, total_per)
+        loadMenu()
 
         super.onResume()
     }

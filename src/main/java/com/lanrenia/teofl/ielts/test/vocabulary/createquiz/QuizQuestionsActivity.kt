@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.lanrenia.teofl.ielts.test.vocabulary.Ads.EnvyConstants
 import com.lanrenia.teofl.ielts.test.vocabulary.Ads.EnvyLoadShowInter
@@ -122,7 +123,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
                 // the layout.
                 findViewById<View>(R.id.nativead).visibility = View.GONE
             }
-        }).withNativeAdOptions(com.google.android.gms.ads.nativead.NativeAdOptions.Builder().build()).build()
+        }).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
@@ -328,7 +329,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
                     // Only result_code 200 builds the question list. Any other code shows a toast
                     // and leaves question_list null, so taps on the answers do nothing.
                     if (jsonObject.getInt("result_code") == 200) {
-                        if (loadingDialog != null && loadingDialog.isShowing) {
+                        if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
                         question_list = ArrayList()
@@ -341,13 +342,11 @@ class QuizQuestionsActivity : AppCompatActivity() {
                             // strings, because the views read indices 0..2 and 0..1.
                             val questions = obj.getJSONArray("quiz")
                             for (i in 0 until questions.length()) {
-                                val `object` = questions.getString(i)
-                                list_temp.add(`object`)
+                                list_temp.add(questions.getString(i))
                             }
                             val option = obj.getJSONArray("option")
                             for (i in 0 until option.length()) {
-                                val `object` = option.getString(i)
-                                qoptionlist.add(`object`)
+                                qoptionlist.add(option.getString(i))
                             }
                             val correctans_postion: Int = obj.getInt("correct")
                             question_list?.add(

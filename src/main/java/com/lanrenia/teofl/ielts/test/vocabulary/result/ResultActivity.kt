@@ -53,9 +53,8 @@ class ResultActivity : AppCompatActivity() {
                 native_Ad!!.destroy()
             }
             native_Ad = unifiedNativeAd
-            val adview: NativeAdView
             val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
-            adview = layoutInflater
+            val adview = layoutInflater
                     .inflate(R.layout.nativebanner, null) as NativeAdView
 
             Utils.BannerUnifiedNativeAdView(native_Ad!!, adview)

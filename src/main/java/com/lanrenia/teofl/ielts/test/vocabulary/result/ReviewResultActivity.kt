@@ -42,10 +42,9 @@ class ReviewResultActivity : AppCompatActivity() {
                 native_Ad!!.destroy()
             }
             native_Ad = unifiedNativeAd
-            val adview: NativeAdView
             val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             // Inflated without a parent because it is attached to the placeholder below.
-            adview = layoutInflater
+            val adview = layoutInflater
                     .inflate(R.layout.nativebanner, null) as NativeAdView
 
             Utils.BannerUnifiedNativeAdView(native_Ad!!, adview)
@@ -74,18 +73,15 @@ class ReviewResultActivity : AppCompatActivity() {
         val backbtn = findViewById<ImageView>(R.id.backbtn)
         // Back button only closes this screen.
         backbtn.setOnClickListener { finish() }
-        correctAnsModel = ArrayList()
         // Paper must be initialised before the read below.
         Paper.init(this)
         // Reads the same list that ResultActivity scores from.
-        val `val` = Paper.book().read<ArrayList<CorrectAnsModel>>("correct_ans_list", null)
-        correctAnsModel = `val`
-        // With no stored list no adapter is set and the list stays empty.
-        if (`val` != null) {
-            reviewAdapter = ReviewAdapter(this, `val`, applicationContext)
-            var recyclerView_layoutManager: RecyclerView.LayoutManager? = null
+        correctAnsModel = Paper.book().read<ArrayList<CorrectAnsModel>>("correct_ans_list", null)
+        // With no stored list no adapter is set.
+        if (correctAnsModel != null) {
+            reviewAdapter = ReviewAdapter(this, correctAnsModel, applicationContext)
             // A vertical grid with one span lays items out as a single column.
-            recyclerView_layoutManager = GridLayoutManager(applicationContext, 1, RecyclerView.VERTICAL, false)
+            val recyclerView_layoutManager = GridLayoutManager(applicationContext, 1, RecyclerView.VERTICAL, false)
             findViewById<RecyclerView>(R.id.recycler_ans).layoutManager = recyclerView_layoutManager
             findViewById<RecyclerView>(R.id.recycler_ans).adapter = reviewAdapter
         }
