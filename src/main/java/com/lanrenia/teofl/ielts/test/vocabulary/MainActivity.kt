@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity() {
 
         val heightDp = MaxAdFormat.BANNER.getAdaptiveSize(this).height
         val heightPx = AppLovinSdkUtils.dpToPx(this, heightDp)
-        adViewMax!!.layoutParams = FrameLayout.LayoutParams(-1, heightPx)
+        adViewMax!!.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx)
         adViewMax!!.setExtraParameter("adaptive_banner", "true")
         val fl_adplaceholder3 = findViewById<ViewGroup>(R.id.fl_adplaceholder3)
         fl_adplaceholder3.addView(adViewMax)

@@ -422,7 +422,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
         }
         // The first attempt times out at 25 s. With Volley's default single retry and a multiplier
         // of 1, the retry waits 25 000 + 25 000 = 50 s.
-        stringRequest.retryPolicy = DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f)
+        stringRequest.retryPolicy = DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         MySingleton.getInstance(this).addToRequestQueue(stringRequest)
     }
     private fun check_internet() {
