@@ -24,7 +24,7 @@ class HowtoPlayActivity : AppCompatActivity() {
 
         val builder: AdLoader.Builder = AdLoader.Builder(this@HowtoPlayActivity, Utils.native_advance)
 
-        builder.forNativeAd { unifiedNativeAd -> // OnNativeAdLoadedListener implementation.
+        builder.forNativeAd { nativeAd -> // OnNativeAdLoadedListener implementation.
             val adContainer = findViewById<LinearLayout>(R.id.nativead)
             // findViewById returns null when the layout lacks this id, so the show step is skipped
             // then.
@@ -36,7 +36,7 @@ class HowtoPlayActivity : AppCompatActivity() {
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val adFrame =
                 findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adView =

@@ -265,7 +265,7 @@ class MainActivity : AppCompatActivity() {
         })
         about_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                privcy_app()
+                feedback_app()
             }
         })
         share_app_btn.setOnClickListener(object : View.OnClickListener {
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    fun privcy_app() {
+    fun feedback_app() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.putExtra(
             Intent.EXTRA_EMAIL,
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity() {
                                 Toast.LENGTH_LONG
                             ).show()
                             Paper.book().write("inapp", true)
-                            showEditDialog()
+                            showPaymentDialog()
                         } else {
                             Toast.makeText(
                                 this@MainActivity,
@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                         Paper.book().write("inapp", true)
-                        showEditDialog()
+                        showPaymentDialog()
                     } else if (billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
                         Toast.makeText(
                             this@MainActivity,
@@ -435,24 +435,24 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun showEditDialog() {
-        val editDialog = Dialog(this)
-        editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        if (editDialog.window != null) {
-            editDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    private fun showPaymentDialog() {
+        val paymentDialog = Dialog(this)
+        paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        if (paymentDialog.window != null) {
+            paymentDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        editDialog.setCancelable(false)
-        editDialog.setContentView(R.layout.payment_alert_dialog)
-        val cancel = editDialog.findViewById<TextView>(R.id.cancel)
-        val restart = editDialog.findViewById<TextView>(R.id.restart)
-        cancel.setOnClickListener { view -> editDialog.dismiss() }
+        paymentDialog.setCancelable(false)
+        paymentDialog.setContentView(R.layout.payment_alert_dialog)
+        val cancel = paymentDialog.findViewById<TextView>(R.id.cancel)
+        val restart = paymentDialog.findViewById<TextView>(R.id.restart)
+        cancel.setOnClickListener { view -> paymentDialog.dismiss() }
         restart.setOnClickListener { view ->
-            editDialog.dismiss()
+            paymentDialog.dismiss()
             val i = Intent(this@MainActivity, SplashActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(i)
             finishAffinity()
         }
-        editDialog.show()
+        paymentDialog.show()
     }
 }

@@ -29,7 +29,7 @@ class ScoreBoardActivity : AppCompatActivity() {
 
         // Each load destroys the previous ad, then swaps in a freshly inflated view inside the
         // frame.
-        builder.forNativeAd { unifiedNativeAd -> // OnNativeAdLoadedListener implementation.
+        builder.forNativeAd { nativeAd -> // OnNativeAdLoadedListener implementation.
             val adContainer = findViewById<LinearLayout>(R.id.nativead)
             if (adContainer != null) {
                 adContainer.visibility = View.VISIBLE
@@ -37,7 +37,7 @@ class ScoreBoardActivity : AppCompatActivity() {
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val adFrame =
                 findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adView =
@@ -116,13 +116,13 @@ class ScoreBoardActivity : AppCompatActivity() {
       * Animates the bar from 0 up to the stored percent, for example 0 to 75 when 75 was saved.
       * The same TextView passed in is handed to ProgressBarAnimation with it.
       */
-     private fun progressAnimation(progressBar: ProgressBar,textview:TextView,percent_value_test:Float) {
+     private fun progressAnimation(progressBar: ProgressBar,textview:TextView,percent_value:Float) {
         val anim = ProgressBarAnimation(
             this,
             progressBar,
             textview,
             0f,
-            percent_value_test
+            percent_value
         )
         // The duration is in milliseconds, so each of the three bars takes four seconds.
         anim.duration = 4000

@@ -37,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
     var progrestext:TextView?=null
     var i: Int = 0
     private var native_Ad: NativeAd? = null
-    var nativead: LinearLayout? = null
+    var native_layout: LinearLayout? = null
     var ad_main: RelativeLayout? = null
 
     var interstitialAd: MaxInterstitialAd? = null
@@ -99,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
 
         }
         ad_main = findViewById<RelativeLayout>(R.id.ad_stars)
-        nativead = findViewById<LinearLayout>(R.id.adLayoutall)
+        native_layout = findViewById<LinearLayout>(R.id.adLayoutall)
         progressBar = findViewById<ProgressBar>(R.id.progressbar)
         tv_loading = findViewById(R.id.tv_loading)
 
@@ -108,13 +108,13 @@ class SplashActivity : AppCompatActivity() {
         // until a native ad arrives.
         if (Utils.isInternetAvailable(this)) {
             ad_main?.visibility = View.VISIBLE
-            nativead?.visibility = View.VISIBLE
+            native_layout?.visibility = View.VISIBLE
 
             createNativeAd()
 
         } else {
             ad_main?.visibility = View.INVISIBLE
-            nativead?.visibility = View.GONE
+            native_layout?.visibility = View.GONE
             progressBar?.visibility = View.GONE
             tv_loading?.visibility = View.GONE
         }
@@ -210,7 +210,7 @@ class SplashActivity : AppCompatActivity() {
                     nativeAd = ad
 
                     // Add ad view to view.
-                    nativead!!.visibility = View.VISIBLE
+                    native_layout!!.visibility = View.VISIBLE
                     // The spinner and loading text are hidden only after an ad is shown.
                     progressBar!!.visibility = View.GONE
                     tv_loading!!.visibility = View.GONE
@@ -222,7 +222,7 @@ class SplashActivity : AppCompatActivity() {
                 }
                 override fun onNativeAdLoadFailed(adUnitId : String, error : MaxError) {
                     // Native ad load failed
-                    Log.e("1212121", "onNativeAdLoadFailed: " + error.message)
+                    Log.e(TAG, "onNativeAdLoadFailed: " + error.message)
                 }
                 override fun onNativeAdClicked(ad:MaxAd) {
                     // Native ad clicked
@@ -238,7 +238,7 @@ class SplashActivity : AppCompatActivity() {
     private fun refreshAd() {
         val builder: AdLoader.Builder = AdLoader.Builder(this, Utils.native_advance_splash)
         builder.forNativeAd { nativeAd ->
-            nativead!!.visibility = View.VISIBLE
+            native_layout!!.visibility = View.VISIBLE
             progressBar!!.visibility = View.GONE
             tv_loading!!.visibility = View.GONE
 
@@ -260,7 +260,7 @@ class SplashActivity : AppCompatActivity() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
                 // On failure the ad container is collapsed, so no empty space is left.
-                nativead!!.visibility = View.GONE
+                native_layout!!.visibility = View.GONE
             }
         }).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
         adLoader.loadAd(AdRequest.Builder().build())

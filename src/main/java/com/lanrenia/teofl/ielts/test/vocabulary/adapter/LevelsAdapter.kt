@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.lanrenia.teofl.ielts.test.vocabulary.Ads.UnifiedNativeAdViewHolder
@@ -217,10 +218,10 @@ class LevelsAdapter(
                 Utils.reward_ad_id_category,
                 AdRequest.Builder().build(),
                 object : RewardedInterstitialAdLoadCallback() {
-                    override fun onAdLoaded(p0: RewardedInterstitialAd) {
-                        super.onAdLoaded(p0)
+                    override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                        super.onAdLoaded(ad)
                         // Any holder's load replaces the one shared ad for all rows.
-                        rewardedInterstitialAd = p0
+                        rewardedInterstitialAd = ad
 
                         Log.e("rewaded_inter", "onAdLoaded")
                         rewardedInterstitialAd?.setFullScreenContentCallback(object :
@@ -256,8 +257,8 @@ class LevelsAdapter(
                     }
 
                     // On failure the shared field keeps its previous value.
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        super.onAdFailedToLoad(loadAdError)
                         Log.e("rewaded_inter", "onAdFailedToLoad")
 
                     }
@@ -270,7 +271,7 @@ class LevelsAdapter(
      * The casts assume the ad layout declares a TextView headline and body and a Button call to
      * action.
      */
-    private fun populateNativeAdView(nativeAd: NativeAd, adView: com.google.android.gms.ads.nativead.NativeAdView) {
+    private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
         (adView.headlineView as TextView).text = nativeAd.headline
 
         (adView.bodyView as TextView).text = nativeAd.body

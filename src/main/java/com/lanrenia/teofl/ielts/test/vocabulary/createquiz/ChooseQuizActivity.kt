@@ -53,7 +53,7 @@ class ChooseQuizActivity : AppCompatActivity() {
 
     private fun refreshAd() {
         val builder = AdLoader.Builder(this, Utils.getNative_advance())
-        builder.forNativeAd { unifiedNativeAd ->
+        builder.forNativeAd { nativeAd ->
             val rl = findViewById<LinearLayout?>(R.id.nativead)
             rl?.visibility = View.VISIBLE
             if (native_Ad != null) {
@@ -61,7 +61,7 @@ class ChooseQuizActivity : AppCompatActivity() {
                 // nothing else keeps it to release later.
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adView = layoutInflater
                 .inflate(R.layout.nativebanner, null) as NativeAdView
@@ -73,7 +73,7 @@ class ChooseQuizActivity : AppCompatActivity() {
             .build()
         builder.withNativeAdOptions(adOptions)
         val adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 val rl = findViewById<LinearLayout?>(R.id.nativead)
                 // Hides the native slot when loading fails; throws if the layout has no nativead
                 // view.
@@ -126,14 +126,14 @@ class ChooseQuizActivity : AppCompatActivity() {
         if (Utils.isInternetAvailable(this)) {
             val layout = findViewById<RelativeLayout?>(R.id.ad_main)
             layout?.visibility = View.VISIBLE
-            val layout2 = findViewById<LinearLayout?>(R.id.nativead)
-            layout2?.visibility = View.VISIBLE
+            val native_layout = findViewById<LinearLayout?>(R.id.nativead)
+            native_layout?.visibility = View.VISIBLE
             createBannerAd()
         } else {
             val layout = findViewById<RelativeLayout?>(R.id.ad_main)
             layout?.visibility = View.GONE
-            val layout4 = findViewById<LinearLayout?>(R.id.nativead)
-            layout4?.visibility = View.GONE
+            val native_layout = findViewById<LinearLayout?>(R.id.nativead)
+            native_layout?.visibility = View.GONE
         }
 
         // Must run before the click listeners call Paper.book().

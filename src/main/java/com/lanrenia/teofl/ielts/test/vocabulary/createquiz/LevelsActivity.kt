@@ -40,7 +40,7 @@ class LevelsActivity : AppCompatActivity() {
          * Static reference, rebound in every onCreate and dropped at destroy; onResume writes the
          * summed percentage into it.
          */
-        var cat_percent3: TextView? = null
+        var cat_percent: TextView? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class LevelsActivity : AppCompatActivity() {
         Paper.init(this)
 
         findViewById<ImageView>(R.id.backbtn).setOnClickListener { finish() }
-        cat_percent3 = findViewById(R.id.cat_percent)
+        cat_percent = findViewById(R.id.cat_percent)
 
     }
 
@@ -155,7 +155,7 @@ class LevelsActivity : AppCompatActivity() {
             total_per += level_per
         }
 
-        cat_percent3?.text = "$total_per%"
+        cat_percent?.text = "$total_per%"
         // Saved under "total_percent" plus the quiz type.
         Paper.book().write("total_percent" + type, total_per)
         loadMenu()
@@ -165,17 +165,17 @@ class LevelsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // A newer levels screen may already hold the reference; only this screen's own view goes.
-        if (cat_percent3?.context == this) {
-            cat_percent3 = null
+        if (cat_percent?.context == this) {
+            cat_percent = null
         }
         super.onDestroy()
     }
 
     private fun loadNativeAds() {
         val builder =
-            AdLoader.Builder(this, Utils.native_advance).forNativeAd { unifiedNativeAd -> // A native ad loaded successfully, check if the ad loader has finished loading
+            AdLoader.Builder(this, Utils.native_advance).forNativeAd { nativeAd -> // A native ad loaded successfully, check if the ad loader has finished loading
                 if (mNativeAds?.size!! < 3) {
-                    mNativeAds?.add(unifiedNativeAd)
+                    mNativeAds?.add(nativeAd)
                 }
                 // Ads are placed only after the loader stops loading, so the list is rebuilt once
                 // rather than per ad.
@@ -185,9 +185,9 @@ class LevelsActivity : AppCompatActivity() {
             }
         adLoader = builder.withAdListener(object : AdListener() {
             // A failure still shows the menu with whatever ads have already arrived.
-            override fun onAdFailedToLoad(errorCode: LoadAdError) { // A native ad failed to load, show the menu with whatever ads are available
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) { // A native ad failed to load, show the menu with whatever ads are available
                 Log.e(
-                    "MainActivity",
+                    "LevelsActivity",
                     "The previous native ad failed to load. Attempting to load another."
                 )
                 insertAdsInMenuItems()

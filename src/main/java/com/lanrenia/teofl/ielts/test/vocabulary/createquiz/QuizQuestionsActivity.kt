@@ -60,11 +60,11 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-/**
- * Zero-based index of the question being answered. It is advanced on each answer tap, before the
- * card flips, and it reaches 10 after the last answer.
- */
 class QuizQuestionsActivity : AppCompatActivity() {
+    /**
+     * Zero-based index of the question being answered. It is advanced on each answer tap, before
+     * the card flips, and it reaches 10 after the last answer.
+     */
     var question_number: Int? = 0
     /**
      * One-based number shown to the user, so it runs one ahead of question_number. It is also
@@ -100,7 +100,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
     private fun refreshAd() {
         val builder =
             AdLoader.Builder(this, Utils.native_advance)
-        builder.forNativeAd { unifiedNativeAd ->
+        builder.forNativeAd { nativeAd ->
             val card = findViewById<LinearLayout>(R.id.nativead)
             card?.visibility = View.VISIBLE
             // The previous native ad is destroyed before the new one replaces it, so only one is
@@ -108,7 +108,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adView = layoutInflater
                 .inflate(R.layout.nativebanner, null) as NativeAdView
@@ -140,11 +140,11 @@ class QuizQuestionsActivity : AppCompatActivity() {
         Paper.init(this)
         quiz_type_text = Paper.book().read("quiz_type")
         quiz_type_level = Paper.book().read<Int>("level$quiz_type_text", 1)
-        val c: Date = Calendar.getInstance().time
-        println("Current time => $c")
+        val now: Date = Calendar.getInstance().time
+        println("Current time => $now")
         // "dd" gives the two-digit day of the month, so toInt() yields 1..31, e.g. "07" becomes 7.
         val df = SimpleDateFormat("dd", Locale.getDefault())
-        val formattedDate = df.format(c).toInt()
+        val formattedDate = df.format(now).toInt()
         Log.e("formattedDate", "onCreate: $formattedDate")
 
         // days 1-15 use the first key, the rest of the month the second
@@ -239,7 +239,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
             // The interval is longer than the 800 ms total, so this acts as a single 800 ms delay
             // before the flip, letting the selection sound play. onTick does nothing.
             object : CountDownTimer(800, 1000) {
-                override fun onTick(p1: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
                     backgroundMusic!!.Stopsound()
@@ -266,7 +266,7 @@ class QuizQuestionsActivity : AppCompatActivity() {
             question_number = question_number?.plus(1)
 
             object : CountDownTimer(800, 1000) {
-                override fun onTick(p1: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
                     backgroundMusic!!.Stopsound()
@@ -292,13 +292,13 @@ class QuizQuestionsActivity : AppCompatActivity() {
         exitDialog.setCancelable(false)
         exitDialog.setContentView(R.layout.back_press_dialog)
         val continue_btn = exitDialog.findViewById<TextView>(R.id.contine_btn)
-        val retry_btn = exitDialog.findViewById<TextView>(R.id.return_level_btn)
+        val return_level_btn = exitDialog.findViewById<TextView>(R.id.return_level_btn)
         val score_text = exitDialog.findViewById<TextView>(R.id.question_number)
         val exit = exitDialog.findViewById<ImageView>(R.id.exit_dialog)
         score_text.text = "$question_number_show/10"
         exit.setOnClickListener { view -> exitDialog.dismiss() }
         continue_btn.setOnClickListener { view -> exitDialog.dismiss() }
-        retry_btn.setOnClickListener { view ->
+        return_level_btn.setOnClickListener { view ->
             EnvyConstants.show_inter_ad(this@QuizQuestionsActivity, null)
                 exitDialog.dismiss()
                 finish()
@@ -335,23 +335,23 @@ class QuizQuestionsActivity : AppCompatActivity() {
                         question_list = ArrayList()
                         val quizlist = jsonObject.getJSONArray("quizlist")
                         for (k in 0 until quizlist.length()) {
-                            val list_temp: ArrayList<String> = ArrayList()
+                            val quiz_words: ArrayList<String> = ArrayList()
                             val qoptionlist: ArrayList<String> = ArrayList()
                             val obj = quizlist.getJSONObject(k)
                             // Each item must carry at least 3 "quiz" strings and 2 "option"
                             // strings, because the views read indices 0..2 and 0..1.
                             val questions = obj.getJSONArray("quiz")
                             for (i in 0 until questions.length()) {
-                                list_temp.add(questions.getString(i))
+                                quiz_words.add(questions.getString(i))
                             }
                             val option = obj.getJSONArray("option")
                             for (i in 0 until option.length()) {
                                 qoptionlist.add(option.getString(i))
                             }
-                            val correctans_postion: Int = obj.getInt("correct")
+                            val correct_ans_position: Int = obj.getInt("correct")
                             question_list?.add(
                                 QuestionsModel(
-                                    correctans_postion.toString(), list_temp, qoptionlist
+                                    correct_ans_position.toString(), quiz_words, qoptionlist
                                 )
                             )
                         }

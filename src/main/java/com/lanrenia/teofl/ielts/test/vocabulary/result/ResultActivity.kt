@@ -32,7 +32,7 @@ import java.util.ArrayList
 
 class ResultActivity : AppCompatActivity() {
     var correctAnsModel: ArrayList<CorrectAnsModel>? = null
-    var list_size = 0
+    var score = 0
     private var google_ad_ids: String? = null
     private var envy_inter: EnvyLoadShowInter? = null
     private fun loadInterFirst() {
@@ -42,7 +42,7 @@ class ResultActivity : AppCompatActivity() {
 
     private fun refreshAd() {
         val builder = AdLoader.Builder(this, Utils.native_advance)
-        builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { unifiedNativeAd ->
+        builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { nativeAd ->
             val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
             if (main_lay_ad != null) {
                 main_lay_ad.visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class ResultActivity : AppCompatActivity() {
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             val adview = layoutInflater
                     .inflate(R.layout.nativebanner, null) as NativeAdView
@@ -65,8 +65,8 @@ class ResultActivity : AppCompatActivity() {
         val adOptions = NativeAdOptions.Builder().build()
         builder.withNativeAdOptions(adOptions)
         val adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: LoadAdError) {
-                super.onAdFailedToLoad(errorCode)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
                 val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
                 // Hides the ad container when no ad arrives.
                 main_lay_ad.visibility = View.GONE
@@ -107,8 +107,8 @@ class ResultActivity : AppCompatActivity() {
         if (correctAnsModel != null) {
             // Score is 10 minus the stored entries: 3 entries show 7/10. More than 10 entries
             // would give a negative score.
-            list_size = 10 - correctAnsModel!!.size
-            total_correct_ans.text = list_size.toString() + "/10"
+            score = 10 - correctAnsModel!!.size
+            total_correct_ans.text = score.toString() + "/10"
 
             quizTypeText = Paper.book().read("quiz_type")
 
@@ -117,11 +117,11 @@ class ResultActivity : AppCompatActivity() {
             val levelIndex =   Paper.book().read("level"+quizTypeText,1 )
             // Key joins level and quiz type, e.g. level 3 gives "accuracy3" followed by the quiz
             // type. A missing key reads as 0, as the levels screen reads it.
-            val cuurentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,0)
+            val currentAccuracy = Paper.book().read("accuracy"+levelIndex+quizTypeText ,0)
 
             // keep the best score reached for this level
-            if(cuurentAccuracy < list_size){
-                Paper.book().write("accuracy"+levelIndex+quizTypeText, list_size)
+            if(currentAccuracy < score){
+                Paper.book().write("accuracy"+levelIndex+quizTypeText, score)
             }
 
 
@@ -156,8 +156,8 @@ class ResultActivity : AppCompatActivity() {
             EnvyConstants.show_inter_ad(this@ResultActivity, null)
             finish()
         }
-        val imageButton = findViewById<LinearLayout>(R.id.home_btn)
-        imageButton.setOnClickListener(View.OnClickListener {
+        val home_btn = findViewById<LinearLayout>(R.id.home_btn)
+        home_btn.setOnClickListener(View.OnClickListener {
             val i = Intent(
                     this@ResultActivity, MainActivity::class.java
             )

@@ -31,7 +31,7 @@ class ReviewResultActivity : AppCompatActivity() {
     var reviewAdapter: ReviewAdapter? = null
     private fun refreshAd() {
         val builder = AdLoader.Builder(this, Utils.native_advance)
-        builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { unifiedNativeAd ->
+        builder.forNativeAd(NativeAd.OnNativeAdLoadedListener { nativeAd ->
             val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
             if (main_lay_ad != null) {
                 main_lay_ad.visibility = View.VISIBLE
@@ -41,7 +41,7 @@ class ReviewResultActivity : AppCompatActivity() {
             if (native_Ad != null) {
                 native_Ad!!.destroy()
             }
-            native_Ad = unifiedNativeAd
+            native_Ad = nativeAd
             val fl_adplaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder3)
             // Inflated without a parent because it is attached to the placeholder below.
             val adview = layoutInflater
@@ -55,8 +55,8 @@ class ReviewResultActivity : AppCompatActivity() {
         val adOptions = NativeAdOptions.Builder().build()
         builder.withNativeAdOptions(adOptions)
         val adLoader = builder.withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: LoadAdError) {
-                super.onAdFailedToLoad(errorCode)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
                 val main_lay_ad = findViewById<LinearLayout>(R.id.nativead)
                 // Hides the ad container when loading fails.
                 main_lay_ad.visibility = View.GONE
